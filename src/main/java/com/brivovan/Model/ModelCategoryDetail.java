@@ -1,0 +1,20 @@
+package com.brivovan.Model;
+
+public class ModelCategoryDetail {
+
+    private String id;
+    private String name;
+    private String image;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivovan.Model;
+
+/**
+ * A GIF as the server sends it: id, title, image.
+ */
+public class ModelRandomGifData extends ModelGifDetail {
+}

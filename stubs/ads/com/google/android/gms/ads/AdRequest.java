@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the AdMob SDK's AdRequest (com.google.android.gms.ads), an ad service that can't be
+ * had here: a request and its builder, which take test devices and carry nothing further.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
