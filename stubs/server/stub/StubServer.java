@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
 
-    static final int PAGE_SIZE = 4;
+    static final int PAGE_SIZE = 10;
 
     static class Category { String id, name, color; }
 

@@ -102,6 +102,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * Back returns to the screen before the one shown, as far as the back stack goes.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
      * ActivityCompat.requestPermissions answers the activity: hand it on to the fragment shown.
      */
     @Override

@@ -2,11 +2,17 @@ package com.brivovan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.brivovan.Utils.Constances;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -18,7 +24,7 @@ import stub.StubServer;
  */
 public class Phone {
 
-    private static StubServer server;
+    static StubServer server;
 
     public static StubServer server() throws IOException {
         if (server == null) {
@@ -58,6 +64,33 @@ public class Phone {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Scrolls the list to its end until it holds the count, then checks that no more comes. */
+    public static int scrollToTheEnd(final RecyclerView rvList, final int count) {
+        waitFor(() -> {
+            rvList.scrollToPosition(rvList.getAdapter().getItemCount() - 1);
+            return rvList.getAdapter().getItemCount() >= count;
+        });
+        settle(500);
+        rvList.scrollToPosition(rvList.getAdapter().getItemCount() - 1);
+        settle(500);
+        return rvList.getAdapter().getItemCount();
+    }
+
+    /** The next activity that the given one started of this class, passing over others (such as the permission request). */
+    public static Intent startedActivity(Activity activity, Class<?> started) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(started.getName())));
+        return intent;
+    }
+
+    /** The message of the dialog shown last. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     public static void idle() {
