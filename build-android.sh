@@ -11,7 +11,7 @@ for aar in "$t"/aars/*.aar; do
   dir=${aar%.aar}
   rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
   case ${aar##*/} in androidx.test.*) out=$t/test-classes ;; *) out=$t/classes ;; esac
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   [ "$out" = "$t/classes" ] && packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done

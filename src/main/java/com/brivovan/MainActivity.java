@@ -102,7 +102,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Back returns to the screen before the one shown, as far as the back stack goes.
+     * Back returns to the screen before the one shown, as far as the back stack goes. The screens
+     * are framework fragments, whose back stack AppCompatActivity leaves to the host's own back
+     * handling; some hosts (Robolectric among them) only finish there, so it is popped here.
      */
     @Override
     public void onBackPressed() {

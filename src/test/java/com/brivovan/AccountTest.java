@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.brivovan.Fragment.ActivitySignUp;
 import com.brivovan.Fragment.CategoryListFragment;
@@ -36,8 +35,7 @@ public class AccountTest {
 
     MainActivity openLogin() throws Exception {
         MainActivity activity = Phone.launch();
-        ((ListView) activity.findViewById(R.id.lvDrawer)).performItemClick(null, 4, 0);
-        Phone.idle();
+        Phone.open(activity, 4);
         return activity;
     }
 

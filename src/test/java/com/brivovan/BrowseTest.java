@@ -14,7 +14,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivovan.Activity.ActivityFullScreenAdMob;
@@ -46,9 +45,7 @@ public class BrowseTest {
     MainActivity activity;
 
     RecyclerView open(int drawerPosition) {
-        ListView lvDrawer = activity.findViewById(R.id.lvDrawer);
-        lvDrawer.performItemClick(null, drawerPosition, 0);
-        Phone.idle();
+        Phone.open(activity, drawerPosition);
         return activity.findViewById(R.id.rvList);
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivovan.Activity.ActivityFullScreenAdMob;
@@ -27,8 +26,7 @@ public class PagesTest {
     @Test
     public void aboutShowsItsTitleAndDescription() throws Exception {
         MainActivity activity = Phone.launch();
-        ((ListView) activity.findViewById(R.id.lvDrawer)).performItemClick(null, 5, 0);
-        Phone.idle();
+        Phone.open(activity, 5);
         assertEquals("About Us", activity.tvTitle.getText().toString());
         assertEquals(activity.getString(R.string.about_us_description),
                 ((TextView) activity.findViewById(R.id.tvDescription)).getText().toString());
@@ -37,8 +35,7 @@ public class PagesTest {
     @Test
     public void privacyPolicyLoadsThePolicyWithJavaScriptOn() throws Exception {
         MainActivity activity = Phone.launch();
-        ((ListView) activity.findViewById(R.id.lvDrawer)).performItemClick(null, 6, 0);
-        Phone.idle();
+        Phone.open(activity, 6);
         WebView wvPrivacyPolicy = activity.findViewById(R.id.wvPrivacyPolicy);
         assertTrue(wvPrivacyPolicy.getSettings().getJavaScriptEnabled());
         assertEquals("http://policy-site.example/privacy-policy", shadowOf(wvPrivacyPolicy).getLastLoadedUrl());

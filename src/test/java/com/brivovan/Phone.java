@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivovan.Utils.Constances;
@@ -26,21 +27,22 @@ public class Phone {
 
     static StubServer server;
 
-    public static StubServer server() throws IOException {
+    public static MainActivity launch() throws IOException {
         if (server == null) {
             server = StubServer.start(0);
             Constances.BASE_URL = server.url();
         }
-        return server;
-    }
-
-    public static MainActivity launch() throws IOException {
-        server();
         Constances.lastPositionGif = 0;
         Constances.isFullScreenAdmobOpen = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Opens the screen at this place in the drawer. */
+    public static void open(MainActivity activity, int drawerPosition) {
+        ((ListView) activity.findViewById(R.id.lvDrawer)).performItemClick(null, drawerPosition, 0);
+        idle();
     }
 
     /** Runs the main looper while the answers of the server land, until the condition holds (at most 10 s). */

@@ -12,7 +12,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivovan.Utils.Constances;
@@ -92,8 +91,7 @@ public class RulesTest {
     public void aSavedPositionIsReachedByLoadingPageAfterPageThenForgotten() throws Exception {
         MainActivity activity = Phone.launch();
         Constances.lastPositionGif = 12;
-        ((ListView) activity.findViewById(R.id.lvDrawer)).performItemClick(null, 1, 0);
-        Phone.idle();
+        Phone.open(activity, 1);
         RecyclerView rvList = activity.findViewById(R.id.rvList);
         assertTrue(waitFor(() -> Constances.lastPositionGif == 0));
         assertEquals(15, rvList.getAdapter().getItemCount());
@@ -104,8 +102,7 @@ public class RulesTest {
     @Test
     public void aServerThatIsDownShowsAToast() throws Exception {
         MainActivity activity = Phone.launch();
-        ((ListView) activity.findViewById(R.id.lvDrawer)).performItemClick(null, 1, 0);
-        Phone.idle();
+        Phone.open(activity, 1);
         RecyclerView rvList = activity.findViewById(R.id.rvList);
         assertTrue(waitFor(() -> rvList.getAdapter() != null));
         Phone.server.stop();
@@ -113,7 +110,7 @@ public class RulesTest {
             rvList.scrollToPosition(rvList.getAdapter().getItemCount() - 1);
             assertTrue(waitFor(() -> "Please Check Your Internet Connection".equals(ShadowToast.getTextOfLatestToast())));
 
-            ((ListView) activity.findViewById(R.id.lvDrawer)).performItemClick(null, 0, 0);
+            Phone.open(activity, 0);
             assertTrue(waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast())));
             assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
         } finally {
