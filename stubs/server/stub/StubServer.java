@@ -93,9 +93,9 @@ public class StubServer {
             send(exchange, 200, "image/gif", gif(path.substring("/image/".length()).replace(".gif", "")));
             return;
         }
-        String token = query.get("token");
-        User user = token == null || token.isEmpty() ? null : tokens.get(token);
-        if (token != null && !token.isEmpty() && user == null) {
+        String token = query.getOrDefault("token", "");
+        User user = tokens.get(token);
+        if (!token.isEmpty() && user == null) {
             answer(exchange, failure("Your session has expired, please login again"));
             return;
         }
