@@ -61,6 +61,10 @@ public class AccountTest {
         activity.findViewById(R.id.btnLogin).performClick();
         assertTrue(waitFor(() -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(Prefs.getPrefBoolean(activity, "isLogin", false));
+        Phone.whileTheServerFails(() -> {
+            activity.findViewById(R.id.btnLogin).performClick();
+            assertTrue(waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast())));
+        });
 
         type(activity, R.id.etPassword, "secret");
         activity.findViewById(R.id.btnLogin).performClick();
@@ -93,6 +97,10 @@ public class AccountTest {
         type(activity, R.id.etEmail, "demo@example.com");
         activity.findViewById(R.id.btnSignUp).performClick();
         assertTrue(waitFor(() -> "This email is already registered".equals(dialogMessage())));
+        Phone.whileTheServerFails(() -> {
+            activity.findViewById(R.id.btnSignUp).performClick();
+            assertTrue(waitFor(() -> "Something went wrong".equals(dialogMessage())));
+        });
 
         type(activity, R.id.etUsername, "newcomer");
         type(activity, R.id.etEmail, "newcomer-" + System.nanoTime() + "@example.com");

@@ -27,12 +27,14 @@ import com.brivovan.Fragment.PrivacyPolicyFragment;
 import com.brivovan.Fragment.RandomGifListFragment;
 import com.brivovan.Retrofit.RetrofitClient;
 import com.brivovan.Retrofit.RetrofitInterface;
+import com.brivovan.Utils.Constances;
 import com.brivovan.Utils.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +59,13 @@ public class BrowseTest {
             titles.add(((TextView) rvList.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvName)).getText().toString());
         }
         return titles;
+    }
+
+    /** Pages a list opened again to its end: it must do so on the Volley threads that were alive before. */
+    void pageAgainOnTheSameThreads(long threads, RecyclerView again, int count) {
+        assertTrue(waitFor(() -> again.getAdapter() != null));
+        assertEquals(count, scrollToTheEnd(again, count));
+        assertEquals(threads, Phone.volleyThreads());
     }
 
     void logIn() throws Exception {
@@ -106,6 +115,29 @@ public class BrowseTest {
         assertTrue(waitFor(() -> gifs.getAdapter() != null));
         assertEquals(12, scrollToTheEnd(gifs, 12));
         assertEquals(12, new HashSet<>(titles(gifs)).size());
+
+        long threads = Phone.volleyThreads();
+        activity.onBackPressed();
+        Phone.idle();
+        RecyclerView categories = activity.findViewById(R.id.rvList);
+        assertTrue(waitFor(() -> categories.getChildCount() == 3));
+        categories.getChildAt(0).performClick();
+        Phone.idle();
+        pageAgainOnTheSameThreads(threads, activity.findViewById(R.id.rvList), 12);
+
+        // a server that answers with an error status: the GIFs, then the categories, stop loading and say so
+        activity.onBackPressed();
+        Phone.idle();
+        RecyclerView shown = activity.findViewById(R.id.rvList);
+        assertTrue(waitFor(() -> shown.getChildCount() == 3));
+        Phone.whileTheServerFails(() -> {
+            shown.getChildAt(0).performClick();
+            assertTrue(waitFor(() -> "Something went wrong".equals(Phone.dialogMessage())));
+            assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
+            activity.onBackPressed();
+            assertTrue(waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
+        });
     }
 
     @Test
@@ -128,6 +160,8 @@ public class BrowseTest {
         categories.getChildAt(1).performClick();
         Phone.settle(1000);
         assertNull(((RecyclerView) activity.findViewById(R.id.rvList)).getAdapter());
+        assertEquals("Your session has expired, please login again", Phone.dialogMessage());
+        assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
 
         logIn();
         activity.onBackPressed();
@@ -149,6 +183,9 @@ public class BrowseTest {
         List<String> titles = titles(rvList);
         assertEquals("Horse trot", titles.get(0));
         assertEquals("Cat jump", titles.get(14));
+
+        long threads = Phone.volleyThreads();
+        pageAgainOnTheSameThreads(threads, open(1), 15);
     }
 
     @Test
@@ -158,6 +195,14 @@ public class BrowseTest {
         assertTrue(waitFor(() -> rvList.getAdapter() != null));
         assertEquals(15, scrollToTheEnd(rvList, 15));
         assertEquals(15, new HashSet<>(titles(rvList)).size());
+
+        long threads = Phone.volleyThreads();
+        pageAgainOnTheSameThreads(threads, open(2), 15);
+
+        Phone.whileTheServerFails(() -> {
+            open(2);
+            assertTrue(waitFor(() -> activity.findViewById(R.id.loader).getVisibility() == View.GONE));
+        });
     }
 
     @Test
@@ -173,5 +218,17 @@ public class BrowseTest {
         assertEquals(11, scrollToTheEnd((RecyclerView) activity.findViewById(R.id.rvList), 11));
         assertEquals("[Dog run, Goal, Slam dunk, Seal clap, Duck walk, Bear wave, Goat jump, Panda roll, Frog leap, Otter spin, Horse trot]",
                 titles((RecyclerView) activity.findViewById(R.id.rvList)).toString());
+
+        // a saved position beyond the last favourite: the list stops at its end and forgets it
+        Constances.lastPositionGif = 20;
+        open(0);
+        open(3);
+        assertTrue(waitFor(() -> Constances.lastPositionGif == 0));
+        assertEquals(11, ((RecyclerView) activity.findViewById(R.id.rvList)).getAdapter().getItemCount());
+
+        Phone.whileTheServerFails(() -> {
+            open(3);
+            assertTrue(waitFor(() -> "Sorry, Something weng wrong".equals(Phone.dialogMessage())));
+        });
     }
 }

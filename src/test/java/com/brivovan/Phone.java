@@ -10,12 +10,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.brivovan.Utils.Constances;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -93,6 +97,29 @@ public class Phone {
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Runs the action while a server that answers every request with HTTP status 500 stands in the stub server's place. */
+    public static void whileTheServerFails(Runnable action) throws IOException {
+        int port = URI.create(Constances.BASE_URL).getPort();
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            action.run();
+        } finally {
+            failing.stop(0);
+            server = StubServer.start(port);
+        }
+    }
+
+    /** The Volley network threads alive. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     public static void idle() {

@@ -145,9 +145,8 @@ public class ActivitySignUp extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode){
             case PERMISSION_CALLBACK_CONSTANT:
-                // Only the first result is inspected; if the second permission is refused the
-                // activity still stays open.
-                if (grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                // Both results are inspected; if either permission is refused the activity closes.
+                if (grantResults.length>1 && grantResults[0]==PackageManager.PERMISSION_GRANTED && grantResults[1]==PackageManager.PERMISSION_GRANTED){
                     // permission aready granted
                 }else {
                     finish();
@@ -169,7 +168,7 @@ public class ActivitySignUp extends AppCompatActivity {
                     public void onResponse(Call<SignUpResponce> call, Response<SignUpResponce> response) {
                         // A result of "1" counts as success only when a data object came back too;
                         // otherwise the server message is shown.
-                        if (response.body().getResult().equals("1") && response.body().getData()!=null){
+                        if (response.body()!=null && response.body().getResult().equals("1") && response.body().getData()!=null){
                             Prefs.savePreferance(context,"Token",response.body().getToken());
                             Prefs.savePreferance(context,"ID",response.body().getData().getId());
                             Prefs.savePreferance(context,"Username",response.body().getData().getName());
@@ -195,7 +194,7 @@ public class ActivitySignUp extends AppCompatActivity {
                             });
                             builder.show();
                         }else {
-                            AlertDialogBox.AlertMessage(context,response.body().getMessage());
+                            AlertDialogBox.AlertMessage(context,response.body()!=null ? response.body().getMessage() : getString(R.string.something_went_wrong));
                         }
                     }
 

@@ -79,8 +79,8 @@ public class CategoryListFragment extends Fragment {
         retrofitInterface.getCategoryList().enqueue(new Callback<CategoryListResponce>() {
             @Override
             public void onResponse(Call<CategoryListResponce> call, Response<CategoryListResponce> response) {
-                // Null-checked at every level; a result other than "1" leaves the loader showing
-                // and changes no views.
+                // Null-checked at every level; an answer without a body or with a result other
+                // than "1" is told as a failure is.
                 if (response.body()!=null && response.body().getResult()!=null && response.body().getResult().equals("1")){
                     if (response.body().getArrCategory()!= null && response.body().getArrCategory().size()!=0){
                         arrayList.addAll(response.body().getArrCategory());
@@ -103,6 +103,9 @@ public class CategoryListFragment extends Fragment {
                         tvNoData.setVisibility(View.VISIBLE);
                         loader.setVisibility(View.GONE);
                     }
+                }else {
+                    Toast.makeText(context,R.string.something_went_wrong,Toast.LENGTH_SHORT).show();
+                    loader.setVisibility(View.GONE);
                 }
             }
 

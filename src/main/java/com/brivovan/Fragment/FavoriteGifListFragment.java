@@ -67,6 +67,12 @@ public class FavoriteGifListFragment extends Fragment{
 
     ModelRecordsForFavorite modelRecordsForFavorite;
 
+    /**
+     * One Volley queue for the next-page requests, started by the first of them and kept for the
+     * later ones.
+     */
+    static RequestQueue requestQueue;
+
     TextView tvNoData;
 
     ProgressBar loader;
@@ -100,9 +106,9 @@ public class FavoriteGifListFragment extends Fragment{
         retrofitInterface.getFavoriteVideoList(Prefs.getPrefString(context,"Token","")).enqueue(new Callback<FavoriteGifListResponce>() {
             @Override
             public void onResponse(Call<FavoriteGifListResponce> call, Response<FavoriteGifListResponce> response) {
-                // Assumes the body and records are present; getRecords() is dereferenced here
-                // before the null check on the next line.
-                if (response.body().getResult().equals("1") && response.body().getRecords().getData()!=null){
+                // An answer without a body, as for an HTTP error status, or without records goes
+                // to the message below.
+                if (response.body()!=null && response.body().getResult().equals("1") && response.body().getRecords()!=null && response.body().getRecords().getData()!=null){
                     if (response.body().getRecords()!=null){
                         // Holds the paging state; loadNextDataFromApi and the scroll listener read
                         // next_page_url from it.
@@ -120,7 +126,7 @@ public class FavoriteGifListFragment extends Fragment{
                         // The saved position is beyond the loaded rows, so the next page is
                         // fetched instead. Example: position 25 with 20 rows loaded triggers
                         // another page.
-                        if(Constances.lastPositionGif>arrVideoList.size()){
+                        if(Constances.lastPositionGif>=arrVideoList.size() && modelRecordsForFavorite.getNext_page_url()!=null){
                             loadNextDataFromApi();
                         }else {
                             if(Constances.lastPositionGif!=0){
@@ -137,7 +143,7 @@ public class FavoriteGifListFragment extends Fragment{
                         loader.setVisibility(View.GONE);
                     }
                 }else {
-                    if (response.body().getMessage()!= null && !response.body().getMessage().equals("")){
+                    if (response.body()!=null && response.body().getMessage()!= null && !response.body().getMessage().equals("")){
                         AlertDialogBox.AlertMessage(context,response.body().getMessage());
                         loader.setVisibility(View.GONE);
                     }else {
@@ -186,7 +192,7 @@ public class FavoriteGifListFragment extends Fragment{
                             // back at the top unless scrollToPosition runs below.
                             adapterVideoList=new AdapterFavoriteList(context,R.layout.item_list_row,arrVideoList);
                             rvList.setAdapter(adapterVideoList);
-                            if(Constances.lastPositionGif>arrVideoList.size()){
+                            if(Constances.lastPositionGif>=arrVideoList.size() && modelRecordsForFavorite.getNext_page_url()!=null){
                                 // Chains page loads, one after another, until the saved position
                                 // fits or no more data comes back.
                                 loadNextDataFromApi();
@@ -220,8 +226,9 @@ public class FavoriteGifListFragment extends Fragment{
                 loader.setVisibility(View.GONE);
             }
         });
-        // A new request queue is created on every page load.
-        RequestQueue requestQueue=Volley.newRequestQueue(context);
+        if (requestQueue==null){
+            requestQueue=Volley.newRequestQueue(context);
+        }
         requestQueue.add(stringRequest);
     }
 

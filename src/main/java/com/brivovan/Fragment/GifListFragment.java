@@ -64,6 +64,11 @@ public class GifListFragment extends Fragment {
      */
     public static ModelRecordsDetail modelRecords;
     /**
+     * One Volley queue for the next-page requests, started by the first of them and kept for the
+     * later ones.
+     */
+    public static RequestQueue requestQueue;
+    /**
      * Filled from the fragment arguments "CategoryId" and "CategoryName" in onCreateView, which
      * therefore must be supplied when the fragment is created.
      */
@@ -154,7 +159,7 @@ public class GifListFragment extends Fragment {
                             adapterGifList.notifyDataSetChanged();
 
                             // Keep loading pages until the saved position is reachable
-                            if (Constances.lastPositionGif > arrayList.size()) {
+                            if (Constances.lastPositionGif >= arrayList.size() && modelRecords.getNext_page_url() != null) {
                                 // Each further page re-enters this method. For example, with
                                 // lastPositionGif at 45 and 20 items per page, it loads until 60
                                 // items are held, then scrolls.
@@ -191,8 +196,9 @@ public class GifListFragment extends Fragment {
             }
         }
         );
-        // A new Volley queue is built for each page request.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(requestApi);
     }
 
@@ -205,8 +211,8 @@ public class GifListFragment extends Fragment {
         call.enqueue(new Callback<GifListResponce>() {
             @Override
             public void onResponse(Call<GifListResponce> call, retrofit2.Response<GifListResponce> response) {
-                // Only a result of "1" with records counts as success; other bodies leave the
-                // loader showing, since no branch here hides it.
+                // Only a result of "1" with records counts as success; for any other answer the
+                // server's message, or a general one when there is no body, is shown.
                 if(response.body() != null && response.body().getResult() != null && response.body().getResult().equals("1") && response.body().getRecords() != null){
 
                     modelRecords = response.body().getRecords();
@@ -225,7 +231,7 @@ public class GifListFragment extends Fragment {
                             // If the saved position lies beyond the first page, pages are chained
                             // until it is reached; otherwise the list scrolls now, and scrolling
                             // to 0 stays at the top.
-                            if (Constances.lastPositionGif > arrayList.size()) {
+                            if (Constances.lastPositionGif >= arrayList.size() && modelRecords.getNext_page_url() != null) {
                                 loadNextDataFromApi();
                             } else {
                                 rvList.scrollToPosition(Constances.lastPositionGif);
@@ -243,6 +249,9 @@ public class GifListFragment extends Fragment {
                         rvList.setVisibility(View.GONE);
                         loader.setVisibility(View.GONE);
                 }
+            } else {
+                AlertDialogBox.AlertMessage(context, response.body() != null ? response.body().getMessage() : context.getString(R.string.something_went_wrong));
+                loader.setVisibility(View.GONE);
             }
         }
 
@@ -277,7 +286,7 @@ public class GifListFragment extends Fragment {
                             adapterGifList = new AdapterGifList(context, R.layout.item_list_row, arrayList, modelRecords.getNext_page_url());
                             rvList.setAdapter(adapterGifList);
 
-                            if (Constances.lastPositionGif > arrayList.size()) {
+                            if (Constances.lastPositionGif >= arrayList.size() && modelRecords.getNext_page_url() != null) {
                                 loadNextDataFromApi();
                             } else {
                                 rvList.scrollToPosition(Constances.lastPositionGif);
@@ -295,6 +304,9 @@ public class GifListFragment extends Fragment {
                         rvList.setVisibility(View.GONE);
                         loader.setVisibility(View.GONE);
                     }
+                } else {
+                    AlertDialogBox.AlertMessage(context, response.body() != null ? response.body().getMessage() : context.getString(R.string.something_went_wrong));
+                    loader.setVisibility(View.GONE);
                 }
             }
 

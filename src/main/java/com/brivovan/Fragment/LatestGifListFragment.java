@@ -66,6 +66,11 @@ public class LatestGifListFragment extends Fragment {
      * its next-page URL.
      */
     public static ModelRecordsDetail modelRecords;
+    /**
+     * One Volley queue for the next-page requests, started by the first of them and kept for the
+     * later ones.
+     */
+    public static RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,7 +111,7 @@ public class LatestGifListFragment extends Fragment {
                         // This runs before the adapter is set. Because loadNextDataFromApi is
                         // asynchronous, its notifyDataSetChanged call lands on the adapter created
                         // below.
-                        if (Constances.lastPositionGif > arrVideoList.size()) {
+                        if (Constances.lastPositionGif >= arrVideoList.size() && modelRecords.getNext_page_url() != null) {
                             loadNextDataFromApi();
                         } else {
                             // Here the scroll is requested before setAdapter, while the
@@ -168,9 +173,9 @@ public class LatestGifListFragment extends Fragment {
                             adapterVideoList.notifyDataSetChanged();
 
                             // Keep loading pages until the saved position is reachable
-                            if (Constances.lastPositionGif > arrVideoList.size()) {
-                                // Chained loads go on until the list holds at least the saved
-                                // position, then the position is used once and reset to 0.
+                            if (Constances.lastPositionGif >= arrVideoList.size() && modelRecords.getNext_page_url() != null) {
+                                // Chained loads go on until the list holds the saved position or
+                                // the last page came, then the position is used once and reset to 0.
                                 loadNextDataFromApi();
                             } else {
                                 if (Constances.lastPositionGif != 0) {
@@ -201,8 +206,9 @@ public class LatestGifListFragment extends Fragment {
             }
         }
         );
-        // A fresh request queue is built for each page.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(requestApi);
     }
 

@@ -120,7 +120,7 @@ public class LoginFragment extends Fragment {
             public void onResponse(Call<LoginResponce> call, Response<LoginResponce> response) {
                 // Success needs both result "1" and a data object. Anything else shows the
                 // server's message.
-                if (response.body().getResult().equals("1") && response.body().getData() != null) {
+                if (response.body() != null && response.body().getResult().equals("1") && response.body().getData() != null) {
                     Prefs.savePreferance(context, "Token", response.body().getToken());
                     Prefs.savePreferance(context, "ID", response.body().getData().getId());
                     Prefs.savePreferance(context, "Username", response.body().getData().getName());
@@ -133,7 +133,7 @@ public class LoginFragment extends Fragment {
                     // saved.
                     getActivity().onBackPressed();
                 } else {
-                    Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.body() != null ? response.body().getMessage() : context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -211,11 +211,11 @@ public class LoginFragment extends Fragment {
         // Other request codes are ignored.
         switch (requestCode) {
             case PERMISSION_CALLBACK_CONSTANT:
-                //check if the first permission is granted
+                //check if both permissions are granted
                 boolean allgranted = false;
 
                 // An empty result array counts as denied.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     allgranted = true;
                 } else {
                     allgranted = false;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -57,6 +58,11 @@ public class RandomGifListFragment extends Fragment {
     MainActivity instance;
     View rootView;
     ModelRandomListRecords modelRecords;
+    /**
+     * One Volley queue for the next-page requests, started by the first of them and kept for the
+     * later ones.
+     */
+    static RequestQueue requestQueue;
 
     ArrayList<ModelRandomGifData> arrVideoList;
 
@@ -104,7 +110,7 @@ public class RandomGifListFragment extends Fragment {
         call.enqueue(new Callback<RandomGifListResponce>() {
             @Override
             public void onResponse(Call<RandomGifListResponce> call, Response<RandomGifListResponce> response) {
-                if (response.body().getResult() != null) {
+                if (response.body() != null && response.body().getResult() != null) {
                     if (response.body().getResult().equals("1") && response.body().getRecords().getData() != null &&
                             response.body().getRecords().getData().size() != 0) {
 
@@ -120,12 +126,12 @@ public class RandomGifListFragment extends Fragment {
                             rvList.setVisibility(View.VISIBLE);
 
                             // Keep loading pages until the remembered position is reached
-                            if (Constances.lastPositionGif > arrVideoList.size()) {
+                            if (Constances.lastPositionGif >= arrVideoList.size() && modelRecords.getNext_page_url() != null) {
                                 loadNextDataFromApi();
                             } else {
-                                // This is reached once the loaded count is at least the remembered
-                                // position. For example, a position of 45 keeps paging while 20 or
-                                // 40 items are loaded, and stops at 60.
+                                // This is reached once the loaded count is above the remembered
+                                // position, or on the last page. For example, a position of 45 keeps
+                                // paging while 20 or 40 items are loaded, and stops at 60.
                                 rvList.scrollToPosition(Constances.lastPositionGif);
                             }
 
@@ -152,6 +158,7 @@ public class RandomGifListFragment extends Fragment {
             @Override
             public void onFailure(Call<RandomGifListResponce> call, Throwable t) {
                 Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
+                loader.setVisibility(View.GONE);
             }
         });
     }
@@ -193,7 +200,7 @@ public class RandomGifListFragment extends Fragment {
 
                             // Each response may trigger another request, chaining pages until
                             // enough items exist for the remembered position.
-                            if (Constances.lastPositionGif > arrVideoList.size()){
+                            if (Constances.lastPositionGif >= arrVideoList.size() && modelRecords.getNext_page_url() != null){
                                 loadNextDataFromApi();
                             } else {
 
@@ -235,7 +242,10 @@ public class RandomGifListFragment extends Fragment {
             }
         });
 
-        Volley.newRequestQueue(context).add(jsonArrayRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(jsonArrayRequest);
     }
 
     public void Init() {

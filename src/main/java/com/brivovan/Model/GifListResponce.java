@@ -10,6 +10,10 @@ public class GifListResponce {
         return result;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public ModelRecordsDetail getRecords() {
         return records;
     }
