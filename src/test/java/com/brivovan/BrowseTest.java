@@ -68,6 +68,15 @@ public class BrowseTest {
         assertEquals(threads, Phone.volleyThreads());
     }
 
+    /** Goes back to the category list and waits for its three categories. */
+    RecyclerView backToTheCategories() {
+        activity.onBackPressed();
+        Phone.idle();
+        RecyclerView categories = activity.findViewById(R.id.rvList);
+        assertTrue(waitFor(() -> categories.getChildCount() == 3));
+        return categories;
+    }
+
     void logIn() throws Exception {
         String token = RetrofitClient.getClient().create(RetrofitInterface.class)
                 .Login("demo", "secret", "", "android").execute().body().getToken();
@@ -117,19 +126,12 @@ public class BrowseTest {
         assertEquals(12, new HashSet<>(titles(gifs)).size());
 
         long threads = Phone.volleyThreads();
-        activity.onBackPressed();
-        Phone.idle();
-        RecyclerView categories = activity.findViewById(R.id.rvList);
-        assertTrue(waitFor(() -> categories.getChildCount() == 3));
-        categories.getChildAt(0).performClick();
+        backToTheCategories().getChildAt(0).performClick();
         Phone.idle();
         pageAgainOnTheSameThreads(threads, activity.findViewById(R.id.rvList), 12);
 
         // a server that answers with an error status: the GIFs, then the categories, stop loading and say so
-        activity.onBackPressed();
-        Phone.idle();
-        RecyclerView shown = activity.findViewById(R.id.rvList);
-        assertTrue(waitFor(() -> shown.getChildCount() == 3));
+        RecyclerView shown = backToTheCategories();
         Phone.whileTheServerFails(() -> {
             shown.getChildAt(0).performClick();
             assertTrue(waitFor(() -> "Something went wrong".equals(Phone.dialogMessage())));
@@ -153,22 +155,14 @@ public class BrowseTest {
         // a token the server does not know: its refusal shows that the token was sent
         Prefs.savePreferance(activity, "Token", "unknown");
         Prefs.savebooleanPreferance(activity, "isLogin", true);
-        activity.onBackPressed();
-        Phone.idle();
-        RecyclerView categories = activity.findViewById(R.id.rvList);
-        assertTrue(waitFor(() -> categories.getChildCount() == 3));
-        categories.getChildAt(1).performClick();
+        backToTheCategories().getChildAt(1).performClick();
         Phone.settle(1000);
         assertNull(((RecyclerView) activity.findViewById(R.id.rvList)).getAdapter());
         assertEquals("Your session has expired, please login again", Phone.dialogMessage());
         assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
 
         logIn();
-        activity.onBackPressed();
-        Phone.idle();
-        RecyclerView again = activity.findViewById(R.id.rvList);
-        assertTrue(waitFor(() -> again.getChildCount() == 3));
-        again.getChildAt(1).performClick();
+        backToTheCategories().getChildAt(1).performClick();
         Phone.idle();
         RecyclerView gifs = activity.findViewById(R.id.rvList);
         assertTrue(waitFor(() -> gifs.getAdapter() != null && gifs.getAdapter().getItemCount() == 3));
