@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -235,8 +234,7 @@ public class FavoriteGifListFragment extends Fragment{
     public void Init(){
         GridLayoutManager manager=new GridLayoutManager(context,2);
         rvList.setLayoutManager(manager);
-        // Cast is valid because GridLayoutManager extends LinearLayoutManager.
-        rvList.addOnScrollListener(new EndlessRecyclerOnScrollListener((LinearLayoutManager) manager) {
+        rvList.addOnScrollListener(new EndlessRecyclerOnScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // A null next_page_url marks the last page; modelRecordsForFavorite must already

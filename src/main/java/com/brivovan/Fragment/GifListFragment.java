@@ -95,9 +95,9 @@ public class GifListFragment extends Fragment {
         instance = MainActivity.getInstance();
         instance.tvTitle.setText(CategoryName);
 
-        rvList = (RecyclerView) rootView.findViewById(R.id.rvList);
-        tvNoData = (TextView) rootView.findViewById(R.id.tvNoData);
-        loader = (ProgressBar) rootView.findViewById(R.id.loader);
+        rvList = rootView.findViewById(R.id.rvList);
+        tvNoData = rootView.findViewById(R.id.tvNoData);
+        loader = rootView.findViewById(R.id.loader);
 
         Init();
         return rootView;

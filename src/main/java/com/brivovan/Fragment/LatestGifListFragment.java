@@ -82,9 +82,9 @@ public class LatestGifListFragment extends Fragment {
         instance = MainActivity.getInstance();
         instance.tvTitle.setText(getString(R.string.latest));
 
-        rvList = (RecyclerView) rootView.findViewById(R.id.rvList);
-        tvNoData = (TextView) rootView.findViewById(R.id.tvNoData);
-        loader = (ProgressBar) rootView.findViewById(R.id.loader);
+        rvList = rootView.findViewById(R.id.rvList);
+        tvNoData = rootView.findViewById(R.id.tvNoData);
+        loader = rootView.findViewById(R.id.loader);
 
         return rootView;
     }

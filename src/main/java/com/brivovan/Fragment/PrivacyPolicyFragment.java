@@ -35,7 +35,7 @@ public class PrivacyPolicyFragment extends Fragment {
         instance = MainActivity.getInstance();
         instance.tvTitle.setText(getString(R.string.privacy_policy));
 
-        wvPrivacyPolicy = (WebView) rootView.findViewById(R.id.wvPrivacyPolicy);
+        wvPrivacyPolicy = rootView.findViewById(R.id.wvPrivacyPolicy);
 
         // JavaScript is enabled before loadUrl so the page's scripts run on the first load.
         wvPrivacyPolicy.getSettings().setJavaScriptEnabled(true);
