@@ -168,7 +168,7 @@ public class RandomGifListFragment extends Fragment {
         loader.setVisibility(View.VISIBLE);
 
         // The URL is taken from the last page's records, and the JSON is parsed by hand here.
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, modelRecords.getNext_page_url(), new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, modelRecords.getNext_page_url(), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 try {
@@ -245,7 +245,7 @@ public class RandomGifListFragment extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void Init() {
