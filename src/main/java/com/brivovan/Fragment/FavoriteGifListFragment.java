@@ -13,10 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brivovan.Adapter.AdapterFavoriteList;
 import com.brivovan.MainActivity;
 import com.brivovan.Model.FavoriteGifListResponce;
@@ -30,6 +28,7 @@ import com.brivovan.Utils.AlertDialogBox;
 import com.brivovan.Utils.Constances;
 import com.brivovan.Utils.EndlessRecyclerOnScrollListener;
 import com.brivovan.Utils.Prefs;
+import com.brivovan.Utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -65,12 +64,6 @@ public class FavoriteGifListFragment extends Fragment{
     ArrayList<ModelDataForFavorite> arrVideoData;
 
     ModelRecordsForFavorite modelRecordsForFavorite;
-
-    /**
-     * One Volley queue for the next-page requests, started by the first of them and kept for the
-     * later ones.
-     */
-    static RequestQueue requestQueue;
 
     TextView tvNoData;
 
@@ -225,10 +218,7 @@ public class FavoriteGifListFragment extends Fragment{
                 loader.setVisibility(View.GONE);
             }
         });
-        if (requestQueue==null){
-            requestQueue=Volley.newRequestQueue(context);
-        }
-        requestQueue.add(stringRequest);
+        Utils.getRequestQueue(context).add(stringRequest);
     }
 
     public void Init(){

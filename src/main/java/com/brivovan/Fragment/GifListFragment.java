@@ -14,11 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brivovan.Adapter.AdapterGifList;
 import com.brivovan.MainActivity;
 import com.brivovan.Model.GifListResponce;
@@ -31,6 +29,7 @@ import com.brivovan.Utils.AlertDialogBox;
 import com.brivovan.Utils.Constances;
 import com.brivovan.Utils.EndlessRecyclerOnScrollListener;
 import com.brivovan.Utils.Prefs;
+import com.brivovan.Utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -63,11 +62,6 @@ public class GifListFragment extends Fragment {
      * with the newer page's records, including the next-page URL.
      */
     public static ModelRecordsDetail modelRecords;
-    /**
-     * One Volley queue for the next-page requests, started by the first of them and kept for the
-     * later ones.
-     */
-    public static RequestQueue requestQueue;
     /**
      * Filled from the fragment arguments "CategoryId" and "CategoryName" in onCreateView, which
      * therefore must be supplied when the fragment is created.
@@ -196,10 +190,7 @@ public class GifListFragment extends Fragment {
             }
         }
         );
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
-        }
-        requestQueue.add(requestApi);
+        Utils.getRequestQueue(context).add(requestApi);
     }
 
     public void getGifList(){

@@ -14,10 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brivovan.Adapter.AdapterGifList;
 import com.brivovan.MainActivity;
 import com.brivovan.Model.GifListResponce;
@@ -29,6 +27,7 @@ import com.brivovan.Retrofit.RetrofitInterface;
 import com.brivovan.Utils.AlertDialogBox;
 import com.brivovan.Utils.Constances;
 import com.brivovan.Utils.EndlessRecyclerOnScrollListener;
+import com.brivovan.Utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -66,11 +65,6 @@ public class LatestGifListFragment extends Fragment {
      * its next-page URL.
      */
     public static ModelRecordsDetail modelRecords;
-    /**
-     * One Volley queue for the next-page requests, started by the first of them and kept for the
-     * later ones.
-     */
-    public static RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -206,10 +200,7 @@ public class LatestGifListFragment extends Fragment {
             }
         }
         );
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
-        }
-        requestQueue.add(requestApi);
+        Utils.getRequestQueue(context).add(requestApi);
     }
 
     public void Init(){

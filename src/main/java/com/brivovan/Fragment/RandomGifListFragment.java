@@ -14,10 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.brivovan.Adapter.AdapterRandomGifList;
 import com.brivovan.MainActivity;
 import com.brivovan.Model.ModelRandomGifData;
@@ -29,6 +27,7 @@ import com.brivovan.Retrofit.RetrofitInterface;
 import com.brivovan.Utils.AlertDialogBox;
 import com.brivovan.Utils.Constances;
 import com.brivovan.Utils.EndlessRecyclerOnScrollListener;
+import com.brivovan.Utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -58,11 +57,6 @@ public class RandomGifListFragment extends Fragment {
     MainActivity instance;
     View rootView;
     ModelRandomListRecords modelRecords;
-    /**
-     * One Volley queue for the next-page requests, started by the first of them and kept for the
-     * later ones.
-     */
-    static RequestQueue requestQueue;
 
     ArrayList<ModelRandomGifData> arrVideoList;
 
@@ -242,10 +236,7 @@ public class RandomGifListFragment extends Fragment {
             }
         });
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
-        }
-        requestQueue.add(stringRequest);
+        Utils.getRequestQueue(context).add(stringRequest);
     }
 
     public void Init() {

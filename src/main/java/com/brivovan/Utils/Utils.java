@@ -3,9 +3,24 @@ package com.brivovan.Utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.util.List;
 
 public class Utils {
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one Volley queue that the lists' next-page requests share, started by the first of them.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
 
     /**
      * True when no running process of this app is in the foreground.
